@@ -1,0 +1,17 @@
+package com.nulabinc.backlogmail.arguments.servicewrapper;
+
+import com.nulabinc.backlogmail.domain.model.space.User;
+
+import java.net.URL;
+
+/**
+ * Resolves user icon URLs. The second overload also takes a size string.
+ */
+public interface IconManagement {
+
+    URL getUserIconUrl(User user, boolean smallIcon);
+
+    URL getUserIconUrl(User user, boolean smallIcon, String size);
+
+    boolean useS3();
+}

@@ -1,0 +1,7 @@
+package com.nulabinc.backlogmail.sender;
+
+/**
+ * Declares no fields or methods of its own.
+ */
+public class BaseAction {
+}
