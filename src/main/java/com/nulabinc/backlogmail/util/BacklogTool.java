@@ -229,9 +229,9 @@ public class BacklogTool {
         kanaToRomaMap.put("じゃ", "ZYA");
         kanaToRomaMap.put("じゅ", "ZYU");
         kanaToRomaMap.put("じょ", "ZYO");
-        kanaToRomaMap.put("でゃ", "DYA");
-        kanaToRomaMap.put("でゅ", "DYU");
-        kanaToRomaMap.put("でょ", "DYO");
+        kanaToRomaMap.put("ぢゃ", "DYA");
+        kanaToRomaMap.put("ぢゅ", "DYU");
+        kanaToRomaMap.put("ぢょ", "DYO");
         kanaToRomaMap.put("びゃ", "BYA");
         kanaToRomaMap.put("びゅ", "BYU");
         kanaToRomaMap.put("びょ", "BYO");
