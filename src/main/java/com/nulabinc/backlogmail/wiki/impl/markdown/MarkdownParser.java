@@ -1,0 +1,139 @@
+package com.nulabinc.backlogmail.wiki.impl.markdown;
+
+import com.nulabinc.backlogmail.domain.model.project.Project;
+import com.nulabinc.backlogmail.sender.RepositoryFacade;
+import com.nulabinc.backlogmail.wiki.BacklogFilterContext;
+import com.nulabinc.backlogmail.wiki.EmoticonConverter;
+import com.nulabinc.backlogmail.wiki.NewEmoticonConverter;
+
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.parboiled.BaseParser;
+import org.parboiled.Parboiled;
+import org.parboiled.Rule;
+import org.pegdown.Parser;
+import org.pegdown.ast.RootNode;
+import org.pegdown.ast.WikiLinkNode;
+import org.pegdown.plugins.InlinePluginParser;
+import org.pegdown.plugins.PegDownPlugins;
+
+/**
+ * Markdown parser: pegdown's own parser with the project's inline forms added as plugin rules.
+ * They are "#rev(123)" and "#rev(repo:commit)" revision links, "#cacoo(path=...)" viewers,
+ * ":name:" and plain emoticons, issue keys of existing projects and, as a block, the "[toc]" table
+ * of contents.
+ */
+public class MarkdownParser extends BaseParser<Object> implements InlinePluginParser {
+
+	public static final Parser.ParseRunnerProvider DefaultParseRunnerProvider = Parser.DefaultParseRunnerProvider;
+
+	private static final Pattern SVN_REVISION = Pattern.compile("#rev\\(([0-9]+)\\)");
+
+	private static final Pattern GIT_REVISION = Pattern.compile("#rev\\(([a-zA-Z0-9]+[a-zA-Z0-9\\._-]*):([0-9a-f]{10,40})\\)");
+
+	private final Integer options;
+
+	private final Long maxParsingTimeInMillis;
+
+	private final Parser.ParseRunnerProvider parseRunnerProvider;
+
+	final RepositoryFacade repositoryFacade;
+
+	BacklogFilterContext backlogFilterContext;
+
+	public MarkdownParser(Integer options, Long maxParsingTimeInMillis, Parser.ParseRunnerProvider parseRunnerProvider,
+						  RepositoryFacade repositoryFacade) {
+		this.options = options;
+		this.maxParsingTimeInMillis = maxParsingTimeInMillis;
+		this.parseRunnerProvider = parseRunnerProvider;
+		this.repositoryFacade = repositoryFacade;
+	}
+
+	/**
+	 * The nodes made for this text take their links and image paths from the given context.
+	 */
+	public RootNode parse(BacklogFilterContext backlogFilterContext, char[] source) {
+		this.backlogFilterContext = backlogFilterContext;
+		PegDownPlugins plugins = PegDownPlugins.builder()
+				.withInlinePluginRules(inlinePluginRules())
+				.withBlockPluginRules(Contents())
+				.withSpecialChars(':')
+				.build();
+		Parser parser = Parboiled.createParser(Parser.class, options, maxParsingTimeInMillis, parseRunnerProvider, plugins);
+		return parser.parse(source);
+	}
+
+	@Override
+	public Rule[] inlinePluginRules() {
+		return new Rule[]{Revision(), CacooViewer(), NewEmoticon(), Emoticon(), IssueKey()};
+	}
+
+	public Rule Revision() {
+		return Sequence(Sequence("#rev(", OneOrMore(NoneOf(")\n")), ')'), pushRevision(match()));
+	}
+
+	public Rule CacooViewer() {
+		return Sequence("#cacoo(", OneOrMore(NoneOf(")\n")), push(new CacooViewerNode(match())), ')');
+	}
+
+	/**
+	 * A line of its own.
+	 */
+	public Rule Contents() {
+		return Sequence(IgnoreCase("[toc]"), ZeroOrMore(AnyOf(" \t")), FirstOf('\n', EOI), push(new ContentsNode()));
+	}
+
+	public Rule NewEmoticon() {
+		List<String> emoticons = NewEmoticonConverter.getAllEmoticons();
+		Object[] syntaxes = new Object[emoticons.size()];
+		for (int i = 0; i < syntaxes.length; i++) {
+			syntaxes[i] = NewEmoticonConverter.getEmoticonWithSyntax(emoticons.get(i));
+		}
+		return Sequence(FirstOf(syntaxes), push(new NewEmoticonNode(backlogFilterContext, match())));
+	}
+
+	public Rule Emoticon() {
+		Object[] emoticons = new Object[EmoticonConverter.EMOTICONS.length];
+		for (int i = 0; i < emoticons.length; i++) {
+			emoticons[i] = EmoticonConverter.EMOTICONS[i].getPlainEmoticonString();
+		}
+		return Sequence(FirstOf(emoticons), push(new EmoticonNode(backlogFilterContext, match())));
+	}
+
+	/**
+	 * A key such as "PRJ-12" becomes a wiki link, which the serializer prints as an issue link,
+	 * only when its project exists in the space.
+	 */
+	public Rule IssueKey() {
+		return Sequence(
+				Sequence(OneOrMore(FirstOf(CharRange('A', 'Z'), CharRange('0', '9'), '_')), '-', CharRange('1', '9'), ZeroOrMore(CharRange('0', '9'))),
+				pushIssueKey(match()));
+	}
+
+	boolean pushRevision(String text) {
+		Matcher svn = SVN_REVISION.matcher(text);
+		if (svn.matches()) {
+			return push(new SvnRevisionNode(backlogFilterContext, svn.group(1)));
+		}
+		Matcher git = GIT_REVISION.matcher(text);
+		if (git.matches()) {
+			return push(new GitRevisionNode(backlogFilterContext, git.group(1), git.group(2)));
+		}
+		return false;
+	}
+
+	boolean pushIssueKey(String issueKey) {
+		String projectKey = issueKey.substring(0, issueKey.lastIndexOf('-'));
+		List<Project> projects = repositoryFacade.getProjects(backlogFilterContext.getSpaceId());
+		if (projects != null) {
+			for (Project project : projects) {
+				if (projectKey.equals(project.getKey())) {
+					return push(new WikiLinkNode(issueKey));
+				}
+			}
+		}
+		return false;
+	}
+}

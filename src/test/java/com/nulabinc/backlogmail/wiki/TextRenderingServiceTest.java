@@ -1,0 +1,83 @@
+package com.nulabinc.backlogmail.wiki;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.nulabinc.backlogmail.InMemoryRepository;
+import com.nulabinc.backlogmail.domain.model.issue.Attachment;
+import com.nulabinc.backlogmail.domain.model.issue.AttachmentImageInfo;
+import com.nulabinc.backlogmail.domain.model.issue.AttachmentTarget;
+import com.nulabinc.backlogmail.sender.AssetSupport;
+
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+class TextRenderingServiceTest {
+
+    private static final String URL = "https://demo.example.com";
+
+    private InMemoryRepository repository;
+    private TextRenderingService service;
+
+    @BeforeEach
+    void setUp() {
+        repository = new InMemoryRepository();
+        repository.addProject(1, "PRJ");
+        service = new TextRenderingService(repository, new AssetSupport("", "", "/assets"));
+    }
+
+    private String render(String rule, String text) {
+        return service.renderForHtmlMail(rule, text, 7, URL, 1, "PRJ");
+    }
+
+    @Test
+    void backlogRule() {
+        String html = render("backlog", "See PRJ-12 at https://example.org/a (^^) #rev(42) & <b>");
+        assertTrue(html.contains("<a href=\"" + URL + "/view/PRJ-12\""), html);
+        assertTrue(html.contains("<a href=\"https://example.org/a\">https://example.org/a</a>"), html);
+        assertTrue(html.contains("/assets/images/emoticon/smile.png"), html);
+        assertTrue(html.contains(URL + "/rev/PRJ/42"), html);
+        assertTrue(html.contains("&amp; &lt;b&gt;"), html);
+    }
+
+    @Test
+    void backlogFiltersKeepEscapesAndLinkOnlyExistingProjects() {
+        String html = render("backlog", "OTHER-3 \\\\* [[PRJ-1]] #image(https://example.org/i.png) #image(photo.png)");
+        assertTrue(html.startsWith("OTHER-3 * "), html);
+        assertTrue(html.contains("<a href=\"" + URL + "/view/PRJ-1\""), html);
+        assertTrue(html.contains("<img src=\"https://example.org/i.png\" class=\"loom-external-image\" />"), html);
+        // without an attachment target the name is left as written
+        assertTrue(html.endsWith("#image(photo.png)"), html);
+    }
+
+    @Test
+    void attachmentImagesAndChecklists() {
+        Attachment attachment = new Attachment();
+        attachment.setId(55);
+        attachment.setName("photo.png");
+        repository.issueAttachments.put("9/photo.png", attachment);
+        AttachmentImageInfo onIssue = new AttachmentImageInfo(AttachmentTarget.ISSUE, 9);
+
+        String backlog = service.render("backlog", "#image(photo.png)", 7, URL, 1, "PRJ", false, onIssue);
+        assertEquals("<img src=\"" + URL + "/ViewAttachmentImage.action?attachmentId=55\" />", backlog);
+
+        String markdown = service.render("markdown", "![photo][photo.png]\n\n- [x] done\n- [ ] todo", 7, URL, 1, "PRJ", true, onIssue);
+        assertTrue(markdown.contains("src=\"" + URL + "/ViewAttachmentImage.action?attachmentId=55\""), markdown);
+        assertTrue(markdown.contains("<li class=\"checklist checklist-checked\"><div class=\"checklist-content\"><input type=\"checkbox\" class=\"checklist-item\" data-index=\"0\" disabled=\"disabled\" checked=\"checked\" />done</div></li>"), markdown);
+        assertTrue(markdown.contains("checklist-unchecked"), markdown);
+    }
+
+    @Test
+    void markdownRule() {
+        String html = render("markdown", "[toc]\n\n# Title\n\nSee PRJ-12 and OTHER-3 at https://example.org/a :smile: #rev(42) #rev(app:0123456789abcdef)");
+        assertTrue(html.startsWith("<div class=\"markdown-body\">"), html);
+        assertTrue(html.contains("<ul class=\"loom-table-of-content\"><li><a href=\"#loom-header-1\">Title</a></li></ul>"), html);
+        assertTrue(html.contains("<a href=\"" + URL + "/view/PRJ-12\""), html);
+        assertTrue(html.contains("OTHER-3"), html);
+        assertTrue(!html.contains("/view/OTHER-3"), html);
+        assertTrue(html.contains("href=\"https://example.org/a\""), html);
+        assertTrue(html.contains("/assets/images/emoticon/smile.png"), html);
+        assertTrue(html.contains(URL + "/rev/PRJ/42"), html);
+        assertTrue(html.contains(URL + "/git/PRJ/app/commit/0123456789abcdef\">app:0123456789"), html);
+    }
+}
