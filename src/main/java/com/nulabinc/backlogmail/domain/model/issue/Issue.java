@@ -13,7 +13,7 @@ import java.util.List;
  */
 public class Issue extends Entity implements Identity {
 
-  private static final long serialVersionUID = 5088361724544823859L;
+  private static final long serialVersionUID = 5896879910071925876L;
 
   private Integer id;
   private Integer keyId;
@@ -21,6 +21,7 @@ public class Issue extends Entity implements Identity {
   private String description;
   private Project project;
   private User createdUser;
+  private User updatedUser;
   private List<CustomFieldValue> customFieldValues;
 
   public Integer getId() {
@@ -69,6 +70,14 @@ public class Issue extends Entity implements Identity {
 
   public void setCreatedUser(User createdUser) {
     this.createdUser = createdUser;
+  }
+
+  public User getUpdatedUser() {
+    return updatedUser;
+  }
+
+  public void setUpdatedUser(User updatedUser) {
+    this.updatedUser = updatedUser;
   }
 
   public List<CustomFieldValue> getCustomFieldValues() {
