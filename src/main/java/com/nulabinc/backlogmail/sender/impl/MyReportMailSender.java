@@ -264,11 +264,14 @@ public class MyReportMailSender extends SenderService implements Sender<MyReport
                     context.put("issueGraphCID", issueGraphCID);
                     context.put("starGraphCID", starGraphCID);
                     context.put("starActivity", starActivity);
-                    // Each presenter CID is also put under its own name as the key.
+                    // Each presenter CID is also put under its own name as the key. Only the
+                    // presenters that got an image (the first 10) have one.
                     if (starActivity != null) {
                         context.put("medalCID", starActivity.getCid());
                         for (StarPresenter presenter : starActivity.getPresenters()) {
-                            context.put(presenter.getCid(), presenter.getCid());
+                            if (presenter.getCid() != null) {
+                                context.put(presenter.getCid(), presenter.getCid());
+                            }
                         }
                     }
                     context.put("returnAddress", configuration.getReturnAddress());
@@ -286,7 +289,9 @@ public class MyReportMailSender extends SenderService implements Sender<MyReport
                     if (starActivity != null) {
                         mail.addInlineFile(starActivity.getFile(), starActivity.getFile().getName(), starActivity.getCid());
                         for (StarPresenter presenter : starActivity.getPresenters()) {
-                            mail.addInlineFile(presenter.getFile(), presenter.getFile().getName(), presenter.getCid());
+                            if (presenter.getCid() != null) {
+                                mail.addInlineFile(presenter.getFile(), presenter.getFile().getName(), presenter.getCid());
+                            }
                         }
                     }
 
