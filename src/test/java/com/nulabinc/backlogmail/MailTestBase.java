@@ -1,6 +1,7 @@
 package com.nulabinc.backlogmail;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.ServerSetup;
@@ -61,6 +62,20 @@ public abstract class MailTestBase {
     MimeMessage[] messages = greenMail.getReceivedMessages();
     assertEquals(1, messages.length, "delivered messages");
     return messages[0];
+  }
+
+  /** The body of the only message delivered, after checking its recipient and subject. */
+  protected String deliveredBody(String to, String subject) throws Exception {
+    MimeMessage message = single();
+    assertEquals(to, to(message));
+    assertEquals(subject, message.getSubject());
+    return body(message);
+  }
+
+  protected static void assertHas(String text, String... parts) {
+    for (String part : parts) {
+      assertTrue(text.contains(part), () -> "missing " + part + " in\n" + text);
+    }
   }
 
   protected static String to(MimeMessage message) throws Exception {

@@ -50,8 +50,6 @@ import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
-import javax.mail.internet.MimeMessage;
-
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
@@ -119,19 +117,6 @@ class AccountMailJobsTest extends MailTestBase {
     }
     enquete.getQ1().setValue("Too\nexpensive");
     return enquete;
-  }
-
-  private String deliveredBody(String to, String subject) throws Exception {
-    MimeMessage message = single();
-    assertEquals(to, to(message));
-    assertEquals(subject, message.getSubject());
-    return body(message);
-  }
-
-  private static void assertHas(String text, String... parts) {
-    for (String part : parts) {
-      assertTrue(text.contains(part), () -> "missing " + part + " in\n" + text);
-    }
   }
 
   @Test

@@ -73,19 +73,6 @@ class IssueMailJobsTest extends MailTestBase {
     return page;
   }
 
-  private String deliveredBody(String to, String subject) throws Exception {
-    MimeMessage message = single();
-    assertEquals(to, to(message));
-    assertEquals(subject, message.getSubject());
-    return body(message);
-  }
-
-  private static void assertHas(String text, String... parts) {
-    for (String part : parts) {
-      assertTrue(text.contains(part), () -> "missing " + part + " in\n" + text);
-    }
-  }
-
   @Test
   void addIssue() throws Exception {
     backlogMail.send(new AddIssueMailArguments(issue(), project, space, alice, List.of(bob), List.of(bob), URL));
