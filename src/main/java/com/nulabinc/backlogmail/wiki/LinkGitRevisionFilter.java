@@ -16,7 +16,7 @@ public class LinkGitRevisionFilter implements Filter {
 
     public static final int ABBREV_COMMIT_LENGTH = 10;
 
-    private static final Pattern PATTERN;
+    public static final Pattern PATTERN;
 
     private static final String REPLACEMENT_FORMAT;
 

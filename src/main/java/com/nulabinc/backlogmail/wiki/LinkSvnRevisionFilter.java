@@ -11,7 +11,7 @@ public final class LinkSvnRevisionFilter implements Filter {
      * Digits only, so "#rev(repo:hash)" is left for LinkGitRevisionFilter. Example: "#rev(42)"
      * links to /rev/{project key}/42, with text "r42".
      */
-    private static final Pattern pattern = Pattern.compile("#rev\\(([0-9]+)\\)");
+    public static final Pattern pattern = Pattern.compile("#rev\\(([0-9]+)\\)");
 
     public CharSequence render(CharSequence text, FilterContext filterContext) {
         BacklogFilterContext ctx = (BacklogFilterContext) filterContext;

@@ -1,14 +1,14 @@
 package com.nulabinc.backlogmail.wiki.impl.markdown;
 
-import com.nulabinc.backlogmail.domain.model.project.Project;
 import com.nulabinc.backlogmail.sender.RepositoryFacade;
 import com.nulabinc.backlogmail.wiki.BacklogFilterContext;
 import com.nulabinc.backlogmail.wiki.EmoticonConverter;
+import com.nulabinc.backlogmail.wiki.LinkGitRevisionFilter;
+import com.nulabinc.backlogmail.wiki.LinkSvnRevisionFilter;
 import com.nulabinc.backlogmail.wiki.NewEmoticonConverter;
 
 import java.util.List;
 import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.parboiled.BaseParser;
 import org.parboiled.Parboiled;
@@ -28,10 +28,6 @@ import org.pegdown.plugins.PegDownPlugins;
 public class MarkdownParser extends BaseParser<Object> implements InlinePluginParser {
 
 	public static final Parser.ParseRunnerProvider DefaultParseRunnerProvider = Parser.DefaultParseRunnerProvider;
-
-	private static final Pattern SVN_REVISION = Pattern.compile("#rev\\(([0-9]+)\\)");
-
-	private static final Pattern GIT_REVISION = Pattern.compile("#rev\\(([a-zA-Z0-9]+[a-zA-Z0-9\\._-]*):([0-9a-f]{10,40})\\)");
 
 	private final Integer options;
 
@@ -113,26 +109,24 @@ public class MarkdownParser extends BaseParser<Object> implements InlinePluginPa
 	}
 
 	boolean pushRevision(String text) {
-		Matcher svn = SVN_REVISION.matcher(text);
+		Matcher svn = LinkSvnRevisionFilter.pattern.matcher(text);
 		if (svn.matches()) {
 			return push(new SvnRevisionNode(backlogFilterContext, svn.group(1)));
 		}
-		Matcher git = GIT_REVISION.matcher(text);
+		Matcher git = LinkGitRevisionFilter.PATTERN.matcher(text);
 		if (git.matches()) {
 			return push(new GitRevisionNode(backlogFilterContext, git.group(1), git.group(2)));
 		}
 		return false;
 	}
 
+	/**
+	 * Uses the serializer's project check, so both share the project list cached in the context.
+	 */
 	boolean pushIssueKey(String issueKey) {
 		String projectKey = issueKey.substring(0, issueKey.lastIndexOf('-'));
-		List<Project> projects = repositoryFacade.getProjects(backlogFilterContext.getSpaceId());
-		if (projects != null) {
-			for (Project project : projects) {
-				if (projectKey.equals(project.getKey())) {
-					return push(new WikiLinkNode(issueKey));
-				}
-			}
+		if (new MarkdownToHtmlSerializer.BacklogLinkRenderer(backlogFilterContext, repositoryFacade).existsProject(projectKey)) {
+			return push(new WikiLinkNode(issueKey));
 		}
 		return false;
 	}

@@ -290,7 +290,7 @@ public class MarkdownToHtmlSerializer extends ToHtmlSerializer {
             this.repositoryFacade = repositoryFacade;
         }
 
-        private boolean existsProject(String projectKey) {
+        boolean existsProject(String projectKey) {
             List<Project> projects = (List<Project>)backlogFilterContext.getParam("existProjects");
             if (projects == null) {
                 projects = repositoryFacade.getProjects(backlogFilterContext.getSpaceId());
