@@ -90,4 +90,9 @@ public abstract class MailTestBase {
     }
     return content.toString().replace("\r\n", "\n");
   }
+
+  /** The HTML part of a multipart message. */
+  protected static String html(MimeMessage message) throws Exception {
+    return ((Multipart) message.getContent()).getBodyPart(1).getContent().toString();
+  }
 }

@@ -112,10 +112,8 @@ class AccountMailJobsTest extends MailTestBase {
 
   private static DeleteSpaceEnquete enquete() {
     DeleteSpaceEnquete enquete = new DeleteSpaceEnquete();
-    for (SpaceField field : enquete.list()) {
-      field.setValue("");
-    }
-    enquete.getQ1().setValue("Too\nexpensive");
+    enquete.getQ1().setValue("moving");
+    enquete.getQ211().setValue("Paper\nnotes");
     return enquete;
   }
 
@@ -177,6 +175,8 @@ class AccountMailJobsTest extends MailTestBase {
     backlogMail.send(new ChangeLicenceMailArguments(space, free, standard, space.getLicence(), alice, URL, true, false));
     assertHas(deliveredBody("Alice <alice@example.com>", "The licence of Demo was changed to Standard"),
         "was upgraded from Free to Standard", "Payment: Credit card");
+    backlogMail.send(new ChangeLicenceMailArguments(space, standard, free, space.getLicence(), alice, URL, false, false));
+    assertHas(body(greenMail.getReceivedMessages()[1]), "was downgraded from Standard to Free");
   }
 
   @Test
@@ -217,7 +217,8 @@ class AccountMailJobsTest extends MailTestBase {
   void deleteSpaceNotice() throws Exception {
     backlogMail.send(new DeleteSpaceNoticeMailArguments(space, enquete(), new Date(), URL));
     assertHas(deliveredBody("support@example.com", "[notice] Space deletion: demo"),
-        "Licence: Standard", "Reason for cancellation: Too expensive");
+        "Licence: Standard", "Reason for cancellation: Switching to another service",
+        "Service you are switching to: Paper notes", "Reason for the switch: --");
   }
 
   @Test
@@ -242,17 +243,19 @@ class AccountMailJobsTest extends MailTestBase {
 
   @Test
   void ipn() throws Exception {
-    IPNParams params = new IPNParams(Map.of("txn_type", new String[]{"subscr_payment"}));
+    IPNParams params = new IPNParams(Map.of("txn_type", new String[]{"subscr_payment"}, "mc_gross", new String[]{"10.00"}));
     backlogMail.send(new IPNMailArguments(space, alice, params, "VERIFIED", URL));
-    assertHas(deliveredBody("Alice <alice@example.com>", "Payment notification for Demo: VERIFIED"), "(subscr_payment)");
+    assertHas(deliveredBody("Alice <alice@example.com>", "Payment notification for Demo: VERIFIED"), "(subscr_payment)",
+        "{\"mc_gross\":\"10.00\",\"txn_type\":\"subscr_payment\"}");
   }
 
   @Test
   void ipnNotice() throws Exception {
-    IPNParams params = new IPNParams(Map.of("txn_type", new String[]{"subscr_cancel"}));
+    IPNParams params = new IPNParams(Map.of("txn_type", new String[]{"subscr_cancel"}, "payer_email", new String[]{"a@example.com"}));
     backlogMail.send(new IPNNoticeMailArguments(space, alice, params, "check", URL));
     assertHas(deliveredBody("support@example.com", "[notice] Payment notification: demo"),
-        "user Alice: payment notification subscr_cancel", "Remarks: check");
+        "user Alice: payment notification subscr_cancel", "Remarks: check",
+        "{\"payer_email\":\"a@example.com\",\"txn_type\":\"subscr_cancel\"}");
   }
 
   @Test

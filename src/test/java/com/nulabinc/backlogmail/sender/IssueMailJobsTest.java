@@ -20,6 +20,8 @@ import com.nulabinc.backlogmail.arguments.StarMailArguments;
 import com.nulabinc.backlogmail.arguments.SummaryMailArguments;
 import com.nulabinc.backlogmail.arguments.UpdateMultiIssueMailArguments;
 import com.nulabinc.backlogmail.arguments.UpdatePageMailArguments;
+import com.nulabinc.backlogmail.domain.model.customfield.definition.DateField;
+import com.nulabinc.backlogmail.domain.model.customfield.value.DateValue;
 import com.nulabinc.backlogmail.domain.model.git.GitRepository;
 import com.nulabinc.backlogmail.domain.model.issue.Changelog;
 import com.nulabinc.backlogmail.domain.model.issue.ChangelogProperty;
@@ -33,6 +35,7 @@ import com.nulabinc.backlogmail.domain.model.wiki.Page;
 import com.nulabinc.backlogmail.example.SendExample;
 import com.ozacc.mail.Mail;
 
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -40,12 +43,23 @@ import java.util.List;
 import javax.mail.internet.InternetAddress;
 import javax.mail.internet.MimeMessage;
 
+import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 class IssueMailJobsTest extends MailTestBase {
 
+  private static final String RELEASE = "Release: 2026/12/24";
+
+  @BeforeEach
+  void attributesAndHtmlForBob() {
+    space.getLicence().setAttribute(true);
+    bob.getMail().setHtmlMail(true);
+  }
+
   private Issue issue() {
-    return SendExample.issue(project, alice, 12, "Login fails");
+    Issue issue = SendExample.issue(project, alice, 12, "Login fails");
+    issue.setCustomFieldValues(List.of(new DateValue(new DateField(1, List.of(), "Release"), LocalDate.of(2026, 12, 24))));
+    return issue;
   }
 
   private Comment comment(String content) {
@@ -77,15 +91,20 @@ class IssueMailJobsTest extends MailTestBase {
   void addIssue() throws Exception {
     backlogMail.send(new AddIssueMailArguments(issue(), project, space, alice, List.of(bob), List.of(bob), URL));
     assertHas(deliveredBody("Bob <bob@example.com>", "[DEMO-12] Login fails"),
-        "Alice added a new issue.", "Steps: open the page & click <Login>.", "Notified: Bob");
+        "Alice added a new issue.", "Steps: open the page & click <Login>.", "Notified: Bob", RELEASE);
+    assertHas(html(single()), "<p>" + RELEASE + "</p>");
   }
 
   @Test
   void comment() throws Exception {
-    backlogMail.send(new CommentMailArguments(issue(), comment("Fixed in the next release."), project, space, alice,
+    Comment comment = comment("Fixed in the next release.");
+    comment.setChangelog(changelog("priority", "\u9ad8"));
+    comment.getChangelog().getProperties().get(0).setOriginalValue("\u4e2d");
+    backlogMail.send(new CommentMailArguments(issue(), comment, project, space, alice,
         List.of(bob), List.of(bob), URL));
     assertHas(deliveredBody("Bob <bob@example.com>", "[DEMO-12] Login fails: Fixed in t..."),
-        "Alice commented on [DEMO-12]", "Fixed in the next release.");
+        "Alice commented on [DEMO-12]", "Fixed in the next release.", RELEASE);
+    assertHas(html(single()), "<li>Priority: Normal &rarr; High</li>");
   }
 
   @Test
@@ -99,10 +118,13 @@ class IssueMailJobsTest extends MailTestBase {
   @Test
   void commentMultiIssue() throws Exception {
     Issue other = SendExample.issue(project, alice, 13, "Logout fails");
-    backlogMail.send(new CommentMultiIssueMailArgument(List.of(issue(), other), changelog("comment", "Both done."),
+    Changelog changes = changelog("comment", "Both done.");
+    changes.addProperty(changelog("priority", "High").getProperties().get(0));
+    backlogMail.send(new CommentMultiIssueMailArgument(List.of(issue(), other), changes,
         alice, space, project, issue(), alice, List.of(bob), URL));
     assertHas(deliveredBody("Bob <bob@example.com>", "[DEMO] 2 issues commented on"),
         "[DEMO-12] Login fails", "[DEMO-13] Logout fails", "Both done.");
+    assertHas(html(single()), "<ul><li>Priority:  &rarr; High</li></ul>");
   }
 
   @Test
@@ -122,10 +144,13 @@ class IssueMailJobsTest extends MailTestBase {
 
   @Test
   void endIssue() throws Exception {
-    backlogMail.send(new EndIssueMailArguments(issue(), comment("Done."), project, space, alice, List.of(bob),
+    Comment comment = comment("Done.");
+    comment.setChangelog(changelog("resolution", "\u5bfe\u5fdc\u6e08\u307f"));
+    backlogMail.send(new EndIssueMailArguments(issue(), comment, project, space, alice, List.of(bob),
         List.of(), URL));
     assertHas(deliveredBody("Bob <bob@example.com>", "[DEMO-12] Login fails was closed"),
-        "Alice closed [DEMO-12] Login fails.", "Done.");
+        "Alice closed [DEMO-12] Login fails.", "Done.", RELEASE);
+    assertHas(html(single()), "<li>Resolution:  &rarr; Fixed</li>");
   }
 
   @Test
@@ -133,6 +158,7 @@ class IssueMailJobsTest extends MailTestBase {
     backlogMail.send(new EndMultiIssueMailArguments(List.of(issue()), changelog("status", "Closed"), alice, space,
         project, issue(), alice, List.of(bob), URL));
     assertHas(deliveredBody("Bob <bob@example.com>", "[DEMO] 1 issues closed"), "[DEMO-12] Login fails", "Status: Closed");
+    assertHas(html(single()), "<li>Status:  &rarr; Closed</li>");
   }
 
   @Test
@@ -140,13 +166,14 @@ class IssueMailJobsTest extends MailTestBase {
     backlogMail.send(new UpdateMultiIssueMailArguments(List.of(issue()), changelog("priority", "High"), alice, space,
         project, issue(), alice, List.of(bob), URL));
     assertHas(deliveredBody("Bob <bob@example.com>", "[DEMO] 1 issues updated"), "Priority: High");
+    assertHas(html(single()), "<li>Priority:  &rarr; High</li>");
   }
 
   @Test
   void setAssigner() throws Exception {
     backlogMail.send(new SetAssignerMailArguments(issue(), project, space, alice, bob, List.of(), URL));
     assertHas(deliveredBody("Bob <bob@example.com>", "[DEMO-12] Login fails was assigned to you"),
-        "Alice assigned [DEMO-12] Login fails to Bob.");
+        "Alice assigned [DEMO-12] Login fails to Bob.", RELEASE);
   }
 
   @Test
@@ -154,6 +181,7 @@ class IssueMailJobsTest extends MailTestBase {
     backlogMail.send(new SetAssignerMultiIssueMailArguments(List.of(issue()), changelog("assigner", "Bob"), alice,
         space, project, issue(), alice, bob, URL));
     assertHas(deliveredBody("Bob <bob@example.com>", "[DEMO] 1 issues assigned to you"), "Assignee: Bob");
+    assertHas(html(single()), "<li>Assignee:  &rarr; Bob</li>");
   }
 
   @Test

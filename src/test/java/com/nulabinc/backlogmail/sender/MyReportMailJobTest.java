@@ -54,7 +54,10 @@ class MyReportMailJobTest extends MailTestBase {
 
     @Override
     public List<StarPresenter> getLastWeekMostStarPresenter(Integer[] projectIds, Integer presenterId, Date projectLastUpdated) {
-      return List.of();
+      StarPresenter presenter = new StarPresenter();
+      presenter.setUser(SendExample.user(4, "Dave", "dave@example.com"));
+      presenter.setCount(5);
+      return List.of(presenter);
     }
 
     @Override
@@ -125,6 +128,7 @@ class MyReportMailJobTest extends MailTestBase {
     assertTrue(body.contains("Issues you closed this week: 3"), body);
     assertTrue(body.contains("DEMO-12 Login fails"), body);
     assertTrue(body.contains("Your most starred post: Login fails (12 stars)"), body);
+    assertTrue(body.contains("Who gave you the most stars last week: Dave (5)"), body);
 
     Multipart alternative = (Multipart) message.getContent();
     Multipart related = (Multipart) alternative.getBodyPart(1).getContent();
