@@ -13,6 +13,7 @@ import java.util.regex.Matcher;
 import org.parboiled.BaseParser;
 import org.parboiled.Parboiled;
 import org.parboiled.Rule;
+import org.parboiled.matchers.ProxyMatcher;
 import org.pegdown.Parser;
 import org.pegdown.ast.RootNode;
 import org.pegdown.ast.WikiLinkNode;
@@ -22,8 +23,8 @@ import org.pegdown.plugins.PegDownPlugins;
 /**
  * Markdown parser: pegdown's own parser with the project's inline forms added as plugin rules.
  * They are "#rev(123)" and "#rev(repo:commit)" revision links, "#cacoo(path=...)" viewers,
- * ":name:" and plain emoticons, issue keys of existing projects and, as a block, the "[toc]" table
- * of contents.
+ * ":name:" and plain emoticons, issue keys of existing projects and, as blocks, the "[toc]" table
+ * of contents and a line that starts with a revision or viewer macro.
  */
 public class MarkdownParser extends BaseParser<Object> implements InlinePluginParser {
 
@@ -49,15 +50,19 @@ public class MarkdownParser extends BaseParser<Object> implements InlinePluginPa
 
 	/**
 	 * The nodes made for this text take their links and image paths from the given context.
+	 * pegdown reads "#" at a line start as a heading, so a line that starts with "#rev(" or
+	 * "#cacoo(" goes to pegdown's own paragraph rule first, where the inline rules make the macro.
 	 */
 	public RootNode parse(BacklogFilterContext backlogFilterContext, char[] source) {
 		this.backlogFilterContext = backlogFilterContext;
+		ProxyMatcher paragraph = new ProxyMatcher();
 		PegDownPlugins plugins = PegDownPlugins.builder()
 				.withInlinePluginRules(inlinePluginRules())
-				.withBlockPluginRules(Contents())
+				.withBlockPluginRules(Contents(), Sequence(Test(FirstOf("#rev(", "#cacoo(")), paragraph))
 				.withSpecialChars(':')
 				.build();
 		Parser parser = Parboiled.createParser(Parser.class, options, maxParsingTimeInMillis, parseRunnerProvider, plugins);
+		paragraph.arm((org.parboiled.matchers.Matcher) parser.Para());
 		return parser.parse(source);
 	}
 
