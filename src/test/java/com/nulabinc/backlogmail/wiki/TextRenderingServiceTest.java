@@ -70,7 +70,7 @@ class TextRenderingServiceTest {
     @Test
     void markdownRule() {
         String html = render("markdown", "[toc]\n\n# Title\n\n#cacoo(path=/diagrams/abc,width=500)\n\n#rev(12) fixed it\n"
-            + "#rev(app:0123456789abc)\n\nSee PRJ-12 and OTHER-3 at https://example.org/a :smile: #rev(42) #rev(app:0123456789abcdef)");
+            + "#rev(app:0123456789abc)\n\n- #rev(7) done\n\nSee PRJ-12 and OTHER-3 at https://example.org/a :smile: #rev(42) #rev(app:0123456789abcdef)");
         assertTrue(html.startsWith("<div class=\"markdown-body\">"), html);
         assertTrue(html.contains("<ul class=\"loom-table-of-content\"><li><a href=\"#loom-header-1\">Title</a></li></ul>"), html);
         // a macro at a line start is no heading: its line is a paragraph holding the macro's node
@@ -78,6 +78,7 @@ class TextRenderingServiceTest {
         assertTrue(html.contains("<p><iframe src=\"https://cacoo.com/diagrams/abc?w=500&amp;"), html);
         assertTrue(html.contains("<p><a href=\"" + URL + "/rev/PRJ/12\">r12</a> fixed it</p>"), html);
         assertTrue(html.contains("<p><a href=\"" + URL + "/git/PRJ/app/commit/0123456789abc\">app:0123456789</a></p>"), html);
+        assertTrue(html.contains("<li><a href=\"" + URL + "/rev/PRJ/7\">r7</a> done</li>"), html);
         assertTrue(html.contains("<a href=\"" + URL + "/view/PRJ-12\""), html);
         assertTrue(html.contains("OTHER-3"), html);
         assertTrue(!html.contains("/view/OTHER-3"), html);

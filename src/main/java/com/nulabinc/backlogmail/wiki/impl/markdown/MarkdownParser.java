@@ -51,7 +51,8 @@ public class MarkdownParser extends BaseParser<Object> implements InlinePluginPa
 	/**
 	 * The nodes made for this text take their links and image paths from the given context.
 	 * pegdown reads "#" at a line start as a heading, so a line that starts with "#rev(" or
-	 * "#cacoo(" goes to pegdown's own paragraph rule first, where the inline rules make the macro.
+	 * "#cacoo(" goes first to pegdown's own paragraph rule or, as in its block rule, to bare
+	 * inlines (the text of a tight list item), where the inline rules make the macro.
 	 */
 	public RootNode parse(BacklogFilterContext backlogFilterContext, char[] source) {
 		this.backlogFilterContext = backlogFilterContext;
@@ -62,7 +63,7 @@ public class MarkdownParser extends BaseParser<Object> implements InlinePluginPa
 				.withSpecialChars(':')
 				.build();
 		Parser parser = Parboiled.createParser(Parser.class, options, maxParsingTimeInMillis, parseRunnerProvider, plugins);
-		paragraph.arm((org.parboiled.matchers.Matcher) parser.Para());
+		paragraph.arm((org.parboiled.matchers.Matcher) FirstOf(parser.Para(), parser.Inlines()));
 		return parser.parse(source);
 	}
 
