@@ -503,7 +503,7 @@ public abstract class SenderService {
      * here.
      */
     public String notificationsAddressOfUser(User user) {
-        if (StringUtils.isEmpty(configuration.getNotificationsAddressFormat())) {
+        if (StringUtils.isEmpty(configuration.getNotificationsAddressFormat()) && user != null) {
             return user.getMailAddress();
         }
 

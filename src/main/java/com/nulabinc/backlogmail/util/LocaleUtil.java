@@ -176,8 +176,8 @@ public final class LocaleUtil {
             final User user, ServerLocale serverLocale) {
         String lang = createLocaleContext(space, user, serverLocale).getLangKey();
         // A fallback alias has already been turned into its canonical id by createLocaleContext,
-        // so this lookup misses only for unconfigured languages.
-        if (languageObjectMap.containsKey(lang)) {
+        // so this lookup misses only for unconfigured languages or ones without a mail charset.
+        if (languageObjectMap.containsKey(lang) && languageObjectMap.get(lang).getMailcharset() != null) {
             return languageObjectMap.get(lang).getMailcharset();
         } else {
             return UTF8;
@@ -190,8 +190,7 @@ public final class LocaleUtil {
 
     private static Properties getProperties(String fileName) {
         Properties props = new Properties();
-        try {
-            InputStream is = getResourceAsStream(fileName);
+        try (InputStream is = getResourceAsStream(fileName)) {
             props.load(is);
         } catch (IOException ex) {
             throw new IORuntimeException(ex);

@@ -91,7 +91,7 @@ public class MailServiceUtil {
     public static final String createLocalPartForIssue(Space space, Issue issue) {
         StringBuilder sb = new StringBuilder();
         // Gives timestamp.SPACE.PROJECT.keyId. The timestamp uses the JVM default time zone.
-        sb.append(new SimpleDateFormat("yyyyMMddhhmmss").format(issue.getCreated()));
+        sb.append(new SimpleDateFormat("yyyyMMddHHmmss").format(issue.getCreated()));
         sb.append(".");
         sb.append(space.getKey());
         sb.append(".");

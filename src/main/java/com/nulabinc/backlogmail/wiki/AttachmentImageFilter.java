@@ -32,7 +32,7 @@ public class AttachmentImageFilter implements Filter {
     /**
      * Extensions are matched case-sensitively, so "a.PNG" does not match.
      */
-    static final String IMG_REGXP = ".+\\.(jpg|gif|png|bmp|jpeg)";
+    static final String IMG_REGXP = ".+?\\.(jpg|gif|png|bmp|jpeg)";
     /**
      * Group 1 is the whole argument. Group 2 is the URL without its leading "h". Subclasses must
      * keep this group layout, because render reads group 1 and group 2 by number.
@@ -126,12 +126,15 @@ public class AttachmentImageFilter implements Filter {
 
         while (m.find()) {
             // Numbers are checked first, so "#image(123)" is always an attachment ID. An ID beyond
-            // int range makes parseInt throw NumberFormatException out of render.
+            // int range names no attachment and stays as written.
             if (StringUtils.isNumeric(m.group(1))) {
                 /* 第1引数が数値の場合はIDによる画像参照 */
                 if (imgInfo != null) {
-                    int attId = Integer.parseInt(m.group(1));
-                    m.appendReplacement(sb, renderIdHtml(ctx, imgInfo.target, attId));
+                    try {
+                        int attId = Integer.parseInt(m.group(1));
+                        m.appendReplacement(sb, renderIdHtml(ctx, imgInfo.target, attId));
+                    } catch (NumberFormatException notAnId) {
+                    }
                 }
 
             } else if (Pattern.matches(URL_REGXP, m.group(1))) {

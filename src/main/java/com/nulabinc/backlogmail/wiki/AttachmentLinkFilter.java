@@ -13,7 +13,7 @@ import jp.co.nulab.loom.filter.FilterContext;
  */
 public class AttachmentLinkFilter implements Filter {
     /* ------------------------------------------ Fields definition */
-    private Pattern pattern = Pattern.compile("#attach\\((.+):([0-9]+)\\)");
+    private Pattern pattern = Pattern.compile("#attach\\((.+?):([0-9]+)\\)");
 
     /* ------------------------------------------ Overrides methods */
     @Override

@@ -77,7 +77,6 @@ public final class EmoticonImageFilter implements Filter {
         int startPos = opeText.indexOf(startCode);
         int endPos = opeText.indexOf(endCode);
 
-        int count = 0; // 無限ループ防止用。preがネストしまくる場合も安全のため無視
         while(true){
             // Neither tag is left: any buffered block with no closing tag is appended unescaped,
             // together with the rest of the text.
@@ -123,11 +122,9 @@ public final class EmoticonImageFilter implements Filter {
             startPos = opeText.indexOf(startCode);
             endPos = opeText.indexOf(endCode);
 
-            // 安全のため、 無限ループを防いでおく
-            count++;
-            // Each tag found counts once. On the 11th, the loop gives up and the method returns
-            // the input unchanged, with no escaping at all.
-            if( count > 10){
+            // preがネストしまくる場合は安全のため無視。Each pass consumes a tag, so the loop ends;
+            // nesting deeper than 10 returns the input unchanged, with no escaping at all.
+            if( stack > 10){
                 break;
             }
         }

@@ -17,7 +17,7 @@ public class LinkIssueFilter implements Filter {
 
     private static final Log log = LogFactory.getLog(LinkIssueFilter.class);
 
-    private static final Pattern pattern = Pattern.compile("(?:(?<![/A-Z0-9a-z\\_])([A-Z0-9\\_]+-[1-9][0-9]*)|\\[\\[([A-Z0-9\\_]+-[1-9][0-9]*)\\]\\])");
+    private static final Pattern pattern = Pattern.compile("(?:(?<![/A-Z0-9\\_])([A-Z0-9\\_]+-[1-9][0-9]*)|\\[\\[([A-Z0-9\\_]+-[1-9][0-9]*)\\]\\])");
 
     private static final String urlRegex = "https?://[-\\w:@&?=+,.!/~*'%$_;#\\(\\)]+";
 

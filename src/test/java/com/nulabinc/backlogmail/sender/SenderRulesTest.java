@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.nulabinc.backlogmail.MailTestBase;
 import com.nulabinc.backlogmail.arguments.AddIssueMailArguments;
 import com.nulabinc.backlogmail.arguments.CommentMailArguments;
+import com.nulabinc.backlogmail.arguments.CommentMailNotified;
 import com.nulabinc.backlogmail.arguments.StarMailArguments;
 import com.nulabinc.backlogmail.domain.model.issue.Comment;
 import com.nulabinc.backlogmail.domain.model.issue.Issue;
@@ -66,6 +67,12 @@ class SenderRulesTest extends MailTestBase {
     String rendered = html.getBodyPart(1).getContent().toString();
     assertTrue(rendered.contains("<a href=\"" + URL + "/view/DEMO-3\">DEMO-3</a>"), rendered);
     assertTrue(messageTo("alice@").getContent() instanceof String);
+
+    // a comment without content renders to null: its mail stays plain, as for an issue without a description
+    greenMail.reset();
+    build(SendExample.configuration("", List.of()))
+        .send(new CommentMailNotified(new Comment(), issue, project, space, alice, List.of(bob), List.of(bob), URL));
+    assertTrue(single().getContent() instanceof String);
   }
 
   @Test

@@ -60,17 +60,22 @@ class TextRenderingServiceTest {
 
         String backlog = service.render("backlog", "#image(photo.png)", 7, URL, 1, "PRJ", false, onIssue);
         assertEquals("<img src=\"" + URL + "/ViewAttachmentImage.action?attachmentId=55\" />", backlog);
+        // two tags on a line are two images, and two attachment links
+        backlog = service.render("backlog", "#image(photo.png) #image(photo.png) #attach(a.txt:1) #attach(b.txt:2)", 7, URL, 1, "PRJ", false, onIssue);
+        assertEquals(2, backlog.split("attachmentId=55").length - 1, backlog);
+        assertTrue(backlog.endsWith("/1/a.txt\">a.txt</a> <a href=\"" + URL + "/downloadWikiAttachment/2/b.txt\">b.txt</a>"), backlog);
 
-        String markdown = service.render("markdown", "![photo][photo.png]\n\n- [x] done\n- [ ] todo", 7, URL, 1, "PRJ", true, onIssue);
+        String markdown = service.render("markdown", "![photo][photo.png]\n\n- [x] done\n- list\n    - [ ] todo", 7, URL, 1, "PRJ", true, onIssue);
         assertTrue(markdown.contains("src=\"" + URL + "/ViewAttachmentImage.action?attachmentId=55\""), markdown);
         assertTrue(markdown.contains("<li class=\"checklist checklist-checked\"><div class=\"checklist-content\"><input type=\"checkbox\" class=\"checklist-item\" data-index=\"0\" disabled=\"disabled\" checked=\"checked\" />done</div></li>"), markdown);
-        assertTrue(markdown.contains("checklist-unchecked"), markdown);
+        // the nested item is counted once, though its plain parent item prints it twice
+        assertTrue(markdown.contains("checklist-unchecked\"><div class=\"checklist-content\"><input type=\"checkbox\" class=\"checklist-item\" data-index=\"1\""), markdown);
     }
 
     @Test
     void markdownRule() {
-        String html = render("markdown", "[toc]\n\n# Title\n\n#cacoo(path=/diagrams/abc,width=500)\n\n#rev(12) fixed it\n"
-            + "#rev(app:0123456789abc)\n\n- #rev(7) done\n\nSee PRJ-12 and OTHER-3 at https://example.org/a :smile: #rev(42) #rev(app:0123456789abcdef)");
+        String html = render("markdown", "[toc]\n\n# Title\n\n#cacoo(path=/diagrams/abc,width=500,frame)\n\n#rev(12) fixed it\n"
+            + "#rev(app:0123456789abc)\n\n- #rev(7) done\n\nSee PRJ-12 and OTHER-3 at https://example.org/a :smile: #rev(42) #rev(app:0123456789abcdef)\n\n```js\"><b>x\nvar a;\n```");
         assertTrue(html.startsWith("<div class=\"markdown-body\">"), html);
         assertTrue(html.contains("<ul class=\"loom-table-of-content\"><li><a href=\"#loom-header-1\">Title</a></li></ul>"), html);
         // a macro at a line start is no heading: its line is a paragraph holding the macro's node
@@ -86,5 +91,6 @@ class TextRenderingServiceTest {
         assertTrue(html.contains("/assets/images/emoticon/smile.png"), html);
         assertTrue(html.contains(URL + "/rev/PRJ/42"), html);
         assertTrue(html.contains(URL + "/git/PRJ/app/commit/0123456789abcdef\">app:0123456789"), html);
+        assertTrue(html.contains("<pre class=\"loom_code prettyprint lang-js&quot;&gt;&lt;b&gt;x\"><code>var a;"), html);
     }
 }

@@ -77,9 +77,8 @@ public class CommentMailNotifiedSender extends SenderService implements Sender<C
                     // This is the same merged user list passed to sendIssueMail above.
                     context.put("notifiedUsers", commentMailNotified.getMergedUsers());
 
-                    // In this sender the HTML branch depends only on the recipient's setting, not
-                    // on whether rendering returned a value.
-                    if (isEnableHtmlUser(sendToUser)) {
+                    // A comment without content renders to null; its mail then stays plain text.
+                    if (isEnableHtmlUser(sendToUser) && renderedHtmlContent != null) {
                         context.put("enableHtmlMail", true);
                         context.put("renderedContent", renderedHtmlContent);
                         // The change log is converted per recipient because the conversion takes

@@ -324,9 +324,10 @@ public class MyReportMailSender extends SenderService implements Sender<MyReport
                 }
                 try {
                     // Pauses sendInterval ms (default 1000) after the batch, before the directory
-                    // is deleted. An interrupt ends the pause early and is not passed on.
+                    // is deleted. An interrupt ends the pause early and is passed on to the caller.
                     Thread.sleep(sendInterval);
-                } catch (InterruptedException ignored) {
+                } catch (InterruptedException interrupted) {
+                    Thread.currentThread().interrupt();
                 }
             }
         } catch (IOException e) {

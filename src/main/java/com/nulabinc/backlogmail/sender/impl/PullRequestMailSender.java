@@ -116,9 +116,9 @@ public class PullRequestMailSender extends SenderService implements Sender<PullR
           }
           context.put("type", isAssigner && args.getType().equals(PullRequestMailType.UPDATED) ? PullRequestMailType.ASSIGNED.getType() : args.getType().getType());
 
-          // Rendered HTML goes only to users who enabled HTML mail. Everyone else gets the plain
-          // template.
-          if (this.isEnableHtmlUser(sendToUser)) {
+          // Rendered HTML goes only to users who enabled HTML mail. Everyone else, and a body that
+          // renders to null, gets the plain template.
+          if (this.isEnableHtmlUser(sendToUser) && renderedHtmlContent != null) {
             context.put("enableHtmlMail", true);
             context.put("renderedContent", renderedHtmlContent);
           }

@@ -286,4 +286,12 @@ public class Mail extends Entity implements Serializable {
     return (castObj.getUserId().equals(userId));
   }
 
+  /**
+   * Returns 0 for a null user ID, which matches equals.
+   */
+  @Override
+  public int hashCode() {
+    return userId != null ? userId.hashCode() : 0;
+  }
+
 }

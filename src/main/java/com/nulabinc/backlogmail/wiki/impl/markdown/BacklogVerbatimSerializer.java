@@ -16,10 +16,10 @@ public class BacklogVerbatimSerializer implements VerbatimSerializer {
 
 	public void serialize(VerbatimNode node, Printer printer) {
 		printer.println().print("<pre class=\"loom_code prettyprint");
-		// The type is trimmed and ECMAScript-escaped before it goes into the class attribute, so "
+		// The type is trimmed and HTML-escaped before it goes into the class attribute, so "
 		// java " gives "lang-java".
 		if (!StringUtils.isEmpty(node.getType())) {
-			printer.print(" lang-").print(StringEscapeUtils.escapeEcmaScript(node.getType().trim()));
+			printer.print(" lang-").print(StringEscapeUtils.escapeHtml4(node.getType().trim()));
 		}
 		printer.print("\"><code");
 		printer.print(">");

@@ -1,6 +1,7 @@
 package com.nulabinc.backlogmail.wiki.impl.markdown;
 
 import org.apache.commons.lang3.StringEscapeUtils;
+import org.apache.commons.lang3.StringUtils;
 import org.pegdown.ast.InlineHtmlNode;
 
 /**
@@ -56,11 +57,11 @@ public class CacooViewerNode extends InlineHtmlNode {
 
 		public Arguments(String text) {
 			// Each argument is read as key=value; a value containing '=' keeps only the part
-			// before it. Unknown keys are ignored.
+			// before it. Unknown keys are ignored, and a key without a value is read as null.
 			for (String argument : text.split(",")) {
 				String[] splitted = argument.split("=");
 				String key = splitted[0];
-				String value = splitted[1];
+				String value = splitted.length > 1 ? splitted[1] : null;
 				if ("path".equals(key)) {
 					this.path = value;
 				} else if ("width".equals(key)) {
@@ -107,7 +108,7 @@ public class CacooViewerNode extends InlineHtmlNode {
 		Arguments arguments = new Arguments(text);
 		StringBuilder html = new StringBuilder();
 		html.append("<iframe src=\"https://cacoo.com");
-		html.append(StringEscapeUtils.escapeHtml4(toAbsolutePath(arguments.getPath())));
+		html.append(StringUtils.defaultString(StringEscapeUtils.escapeHtml4(toAbsolutePath(arguments.getPath()))));
 		html.append("?w=");
 		html.append(arguments.getWidth());
 		html.append("&amp;h=");

@@ -236,7 +236,9 @@ public class MarkdownToHtmlSerializer extends ToHtmlSerializer {
     protected void printImageTag(LinkRenderer.Rendering rendering) {
         if (StringUtils.startsWith(rendering.href, "http://")) {
             String newUrl = backlogFilterContext.getBasePath() + "/proxy/" + rendering.href;
-            super.printImageTag(new LinkRenderer.Rendering(newUrl, "Alt text"));
+            LinkRenderer.Rendering proxied = new LinkRenderer.Rendering(newUrl, rendering.text);
+            proxied.attributes.addAll(rendering.attributes);
+            super.printImageTag(proxied);
         } else {
             super.printImageTag(rendering);
         }
@@ -253,8 +255,11 @@ public class MarkdownToHtmlSerializer extends ToHtmlSerializer {
             if (!backlogFilterContext.getChecklistEnabled() || listItemDepth > MAX_CHECKLIST_DEPTH) {
                 super.visit(node);
             } else {
+                int indexBeforeChildren = checklistCurrentIndex;
                 String text = printChildrenToString(node);
                 if (!text.startsWith("[ ] ") && !text.startsWith("[x] ")) {
+                    // The children are printed again below, so their checklist items count once.
+                    checklistCurrentIndex = indexBeforeChildren;
                     super.visit(node);
                 } else {
                     boolean checked = text.startsWith("[x] ");

@@ -29,13 +29,13 @@ public final class MultiListValue implements CustomFieldValue {
 
     @Override
     public String val(final TextProvider textProvider, final Locale local) {
-        // Labels are joined with " ," in the field's item order. Selected ids that match no item
+        // Labels are joined with ", " in the field's item order. Selected ids that match no item
         // are skipped, and an empty selection gives "".
         return field.getItems()
                 .stream()
                 .filter(item -> value.contains(item.getId()))
                 .map(ListItem::getLabel)
-                .collect(Collectors.joining(" ,"));
+                .collect(Collectors.joining(", "));
     }
 
 }
