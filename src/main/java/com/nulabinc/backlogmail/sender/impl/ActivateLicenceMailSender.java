@@ -39,12 +39,12 @@ public class ActivateLicenceMailSender
     public ActivateLicenceMailSender(
             SenderConfiguration configuration,
             ServerLocale serverLocale,
-            AssetSupport assetService,
+            AssetSupport assetSupport,
             RepositoryFacade repositoryFacade,
-            IconManagement iconService,
+            IconManagement iconManagement,
             SendMailPro sendMailPro
     ) {
-        super(configuration, serverLocale, assetService, repositoryFacade, iconService, sendMailPro);
+        super(configuration, serverLocale, assetSupport, repositoryFacade, iconManagement, sendMailPro);
         // This is the default template. send reads the field on every call, so a later
         // setTemplatePath applies to the next mail sent.
         this.templatePath = DEFAULT_TEMPLATE_PATH;

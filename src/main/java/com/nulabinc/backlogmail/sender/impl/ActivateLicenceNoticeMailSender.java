@@ -35,8 +35,8 @@ public class ActivateLicenceNoticeMailSender
     }
 
     public ActivateLicenceNoticeMailSender(SenderConfiguration configuration, ServerLocale serverLocale
-            , AssetSupport assetService, RepositoryFacade repositoryFacade, IconManagement iconService, SendMailPro sendMailPro) {
-        super(configuration, serverLocale, assetService, repositoryFacade, iconService, sendMailPro);
+            , AssetSupport assetSupport, RepositoryFacade repositoryFacade, IconManagement iconManagement, SendMailPro sendMailPro) {
+        super(configuration, serverLocale, assetSupport, repositoryFacade, iconManagement, sendMailPro);
         this.templatePath = DEFAULT_TEMPLATE_PATH;
     }
 

@@ -39,12 +39,12 @@ public class ChangeLicenceFreeToFeeMailSender
     public ChangeLicenceFreeToFeeMailSender(
             SenderConfiguration configuration,
             ServerLocale serverLocale,
-            AssetSupport assetService,
+            AssetSupport assetSupport,
             RepositoryFacade repositoryFacade,
-            IconManagement iconService,
+            IconManagement iconManagement,
             SendMailPro sendMailPro
     ) {
-        super(configuration, serverLocale, assetService, repositoryFacade, iconService, sendMailPro);
+        super(configuration, serverLocale, assetSupport, repositoryFacade, iconManagement, sendMailPro);
         this.templatePath = DEFAULT_TEMPLATE_PATH;
     }
 
