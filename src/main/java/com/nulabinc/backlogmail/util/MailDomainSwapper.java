@@ -150,7 +150,7 @@ public class MailDomainSwapper {
         //
         // ReplyTo が対象ドメイン以外の場合は From を ReplyTo で上書き
         //
-        if (replyTo != null && !hasDomain(replyTo, SwapDomain.YAHOO.getDomain(), "paypal.com")) {
+        if (replyTo != null && !hasDomain(replyTo, SwapDomain.YAHOO.getDomain(), SwapDomain.PAYPAL.getDomain())) {
             // Reply-To and Return-Path are rejected if they are in either swap domain, whatever
             // swapDomain is. The personal name from the original From is kept.
             swapFrom.setAddress(replyTo.getAddress());
@@ -158,7 +158,7 @@ public class MailDomainSwapper {
             //
             // それ以外で ReturnPath が対象ドメイン以外の場合は ReturnPath を From に設定
             //
-        } else if (returnPath != null && !hasDomain(returnPath, SwapDomain.YAHOO.getDomain(), "paypal.com")) {
+        } else if (returnPath != null && !hasDomain(returnPath, SwapDomain.YAHOO.getDomain(), SwapDomain.PAYPAL.getDomain())) {
             LOGGER.warn("条件に合致する replyTo が見つからなかったため、returnPath を設定します : \n" + mail.toString());
             swapFrom.setAddress(returnPath.getAddress());
 

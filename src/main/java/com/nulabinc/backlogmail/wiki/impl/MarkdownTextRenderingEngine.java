@@ -18,7 +18,7 @@ public class MarkdownTextRenderingEngine extends AbstractTextRenderingEngine {
 		setExtensions(Arrays.asList("md", "markdown"));
 		markdownProcessorFactory = new MarkdownProcessorFactory();
 		// Parsing a single text is limited to 2000 ms, the same value as the factory default.
-		markdownProcessorFactory.setMaxParsingTimeInMillis(2000);
+		markdownProcessorFactory.setMaxParsingTimeInMillis(MarkdownProcessorFactory.DEFAULT_MAX_PARSING_TIME);
 	}
 
 	@Override

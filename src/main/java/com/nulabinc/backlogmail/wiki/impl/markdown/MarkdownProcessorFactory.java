@@ -4,6 +4,7 @@ import com.nulabinc.backlogmail.sender.RepositoryFacade;
 import com.nulabinc.backlogmail.wiki.BacklogFilterContext;
 
 import org.parboiled.Parboiled;
+import org.pegdown.Extensions;
 
 public class MarkdownProcessorFactory {
 
@@ -14,7 +15,7 @@ public class MarkdownProcessorFactory {
 	/**
 	 * Option flags passed to every parser this factory creates.
 	 */
-	private int options = 262136;
+	private int options = Extensions.ALL & ~(Extensions.SMARTYPANTS | Extensions.ABBREVIATIONS) | Extensions.SUPPRESS_ALL_HTML;
 
 	/**
 	 * Changing either setting affects only parsers created afterwards.
