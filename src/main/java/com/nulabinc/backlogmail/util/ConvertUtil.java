@@ -89,19 +89,19 @@ public class ConvertUtil {
             sb.append(v);
             sb.append(" ");
         } else if (v < 512L * 1024L) {
-            double kiro = (double) v / 1024d;
+            double kiro = v / 1024d;
             Format format = new DecimalFormat("#");
-            sb.append(format.format(Double.valueOf(kiro)));
+            sb.append(format.format(kiro));
             sb.append(" K");
         } else if (v < 1024L * 1024L * 1024L) {
-            double mega = (double) v / (1024d * 1024d);
+            double mega = v / (1024d * 1024d);
             Format format = new DecimalFormat("#,##0");
-            sb.append(format.format(Double.valueOf(mega)));
+            sb.append(format.format(mega));
             sb.append(" M");
         } else {
-            double giga = (double) v / (1024d * 1024d * 1024d);
+            double giga = v / (1024d * 1024d * 1024d);
             Format format = new DecimalFormat("#,##0");
-            sb.append(format.format(Double.valueOf(giga)));
+            sb.append(format.format(giga));
             sb.append(" G");
         }
         sb.append("B");
@@ -118,19 +118,19 @@ public class ConvertUtil {
             sb.append(v);
             sb.append(" ");
         } else if (v < 512L * 1024L) {
-            double kiro = (double) v / 1024d;
+            double kiro = v / 1024d;
             Format format = new DecimalFormat("#.#");
-            sb.append(format.format(Double.valueOf(kiro)));
+            sb.append(format.format(kiro));
             sb.append(" K");
         } else if (v < 1024L * 1024L * 1024L) {
-            double mega = (double) v / (1024d * 1024d);
+            double mega = v / (1024d * 1024d);
             Format format = new DecimalFormat("#,##0.0");
-            sb.append(format.format(Double.valueOf(mega)));
+            sb.append(format.format(mega));
             sb.append(" M");
         } else {
-            double giga = (double) v / (1024d * 1024d * 1024d);
+            double giga = v / (1024d * 1024d * 1024d);
             Format format = new DecimalFormat("#,##0.0");
-            sb.append(format.format(Double.valueOf(giga)));
+            sb.append(format.format(giga));
             sb.append(" G");
         }
         sb.append("B");

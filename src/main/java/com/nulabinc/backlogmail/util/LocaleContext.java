@@ -61,10 +61,8 @@ public class LocaleContext implements Serializable {
     public Date getGmtDate(Date serverDate) {
         // serverTimeZone must be set first, or this throws NullPointerException. Subtracts the
         // server offset at that instant. For example, with a server at UTC+9, 12:00 becomes 03:00.
-        Date gmt =
-                new Date(serverDate.getTime() - serverTimeZone
+        return new Date(serverDate.getTime() - serverTimeZone
                         .getOffset(serverDate.getTime()));
-        return gmt;
     }
 
     public Date shiftTimeZone(Date serverDate) {
@@ -72,8 +70,7 @@ public class LocaleContext implements Serializable {
         // timeZone must also be set. Adds the user offset looked up at the shifted time. For
         // example, at UTC-5, 03:00 becomes 22:00 the previous day. The result is a different
         // instant, meant only for display formatting.
-        Date away = new Date(gmt.getTime() + timeZone.getOffset(gmt.getTime()));
-        return away;
+        return new Date(gmt.getTime() + timeZone.getOffset(gmt.getTime()));
     }
 
 }

@@ -257,7 +257,7 @@ public class MyReportMailSender extends SenderService implements Sender<MyReport
                     context.put("weekTasks", weekTasks);
                     // mNo is a whole number from 0 to 9. Math.random() is below 1, so 0.57 becomes
                     // 5.7, which is truncated to 5.
-                    context.put("mNo", new Double(Math.random() * 10).intValue());
+                    context.put("mNo", (int) (Math.random() * 10));
                     context.put("closedIssues", closedIssues);
                     context.put("starPresenter", starPresenter);
                     context.put("stars", stars);

@@ -74,8 +74,7 @@ public class IssuePostMailContext {
      */
     public String getFromMailAddress() {
         if (mail != null && mail.getFrom() != null) {
-            String fromMailAddress = mail.getFrom().getAddress();
-            return fromMailAddress;
+            return mail.getFrom().getAddress();
         }
         return null;
     }
@@ -85,8 +84,7 @@ public class IssuePostMailContext {
      */
     public String getReplyToMailAddress() {
         if (mail != null && mail.getReplyTo() != null) {
-            String replyToMailAddress = mail.getReplyTo().getAddress();
-            return replyToMailAddress;
+            return mail.getReplyTo().getAddress();
         }
         return null;
     }

@@ -24,13 +24,12 @@ public class GitRevisionNode extends ExpLinkNode {
 
 	private static String url(BacklogFilterContext ctx, String repository, String commit) {
 		// The project key comes from the current context, not from the arguments.
-		String url = ctx.getBasePath()
+		return ctx.getBasePath()
 				+ "/git"
 				+ "/" + ctx.getCurrentProjectKey()
 				+ "/" + repository
 				+ "/commit"
 				+ "/" + commit;
-		return url;
 	}
 
 	private static Node child(String repository, String commit) {
@@ -40,8 +39,7 @@ public class GitRevisionNode extends ExpLinkNode {
 		} else {
 			abbrev = commit;
 		}
-		final TextNode child = new TextNode(repository + ":" + abbrev);
-		return child;
+		return new TextNode(repository + ":" + abbrev);
 	}
 
 }

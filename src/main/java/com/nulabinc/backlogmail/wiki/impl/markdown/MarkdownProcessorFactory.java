@@ -36,9 +36,8 @@ public class MarkdownProcessorFactory {
 	}
 
 	public MarkdownParser createParser(RepositoryFacade repositoryFacade) {
-		final MarkdownParser parser = Parboiled.createParser(
+		return Parboiled.createParser(
 				MarkdownParser.class, options, maxParsingTimeInMillis, MarkdownParser.DefaultParseRunnerProvider, repositoryFacade);
-		return parser;
 	}
 
 }

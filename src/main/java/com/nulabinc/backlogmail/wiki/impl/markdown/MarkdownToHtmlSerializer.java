@@ -59,8 +59,7 @@ public class MarkdownToHtmlSerializer extends ToHtmlSerializer {
     @Override
     public String toHtml(RootNode astRoot) {
         headerMap = collectHeaderNodes(astRoot, new LinkedHashMap<>());
-        String html = super.toHtml(astRoot);
-        return html;
+        return super.toHtml(astRoot);
     }
 
     private Map<HeaderNode, String> collectHeaderNodes(Node node, Map<HeaderNode, String> headerMap) {
@@ -227,7 +226,6 @@ public class MarkdownToHtmlSerializer extends ToHtmlSerializer {
     }
 
     public void visit(CodeNode node) {
-        String tag = "code";
         printer.print('<').print("code").print(" class=\"loom_inner_code\">").printEncoded(node.getText());
         printer.print('<').print('/').print("code").print('>');
     }

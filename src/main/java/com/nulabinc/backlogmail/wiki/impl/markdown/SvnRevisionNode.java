@@ -13,12 +13,10 @@ public class SvnRevisionNode extends ExpLinkNode {
     }
 
     private static String url(BacklogFilterContext ctx, String revision) {
-        String url = ctx.getBasePath() + "/rev/" + ctx.getCurrentProjectKey() + "/" + revision;
-        return url;
+        return ctx.getBasePath() + "/rev/" + ctx.getCurrentProjectKey() + "/" + revision;
     }
 
     private static Node child(String revision) {
-        TextNode child = new TextNode("r" + revision);
-        return child;
+        return new TextNode("r" + revision);
     }
 }
