@@ -242,10 +242,10 @@ public class BacklogTool {
 
 	/**
 	 * Offset between a full-width character and its ASCII twin, e.g. 'Ａ' (0xFF21) - 'A' (0x41) =
-	 * 0xFEE0. The same offset holds for full-width digits and for the signs in SIGNS2.
+	 * 0xFEE0. The same offset holds for full-width digits and for the signs in FULL_WIDTH_SIGNS.
 	 */
 	private static final int DIFFERENCE = 'Ａ' - 'A';
-	private static char[] SIGNS2 = { '！', '＃', '＄', '％', '＆', '（', '）', '＊', '＋',
+	private static char[] FULL_WIDTH_SIGNS = { '！', '＃', '＄', '％', '＆', '（', '）', '＊', '＋',
 		'，', '\u2212', '．', '／', '：', '；', '＜', '＝', '＞', '？', '＠', '［', '］', '＾',
 		'＿', '｛', '｜', '｝' };
 
@@ -338,10 +338,10 @@ public class BacklogTool {
     }
 
 	/**
-	 * Linear scan over SIGNS2.
+	 * Linear scan over FULL_WIDTH_SIGNS.
 	 */
-	private static boolean is2Sign(char pc) {
-		for (char c : SIGNS2) {
+	private static boolean isFullWidthSign(char pc) {
+		for (char c : FULL_WIDTH_SIGNS) {
 			if (c == pc) {
 				return true;
 			}
@@ -363,7 +363,7 @@ public class BacklogTool {
 			} else if ('Ａ' <= c && c <= 'Ｚ'
 					|| 'ａ' <= c && c <= 'ｚ'
 					|| '０' <= c && c <= '９'
-					|| is2Sign(c)) {
+					|| isFullWidthSign(c)) {
 				// Example: 'Ｂ' (0xFF22) - 0xFEE0 = 0x42, which is 'B'.
 				newchar = (char) (c - DIFFERENCE);
 			}

@@ -89,9 +89,9 @@ public class ConvertUtil {
             sb.append(v);
             sb.append(" ");
         } else if (v < 512L * 1024L) {
-            double kiro = v / 1024d;
+            double kilo = v / 1024d;
             Format format = new DecimalFormat("#");
-            sb.append(format.format(kiro));
+            sb.append(format.format(kilo));
             sb.append(" K");
         } else if (v < 1024L * 1024L * 1024L) {
             double mega = v / (1024d * 1024d);
@@ -118,9 +118,9 @@ public class ConvertUtil {
             sb.append(v);
             sb.append(" ");
         } else if (v < 512L * 1024L) {
-            double kiro = v / 1024d;
+            double kilo = v / 1024d;
             Format format = new DecimalFormat("#.#");
-            sb.append(format.format(kiro));
+            sb.append(format.format(kilo));
             sb.append(" K");
         } else if (v < 1024L * 1024L * 1024L) {
             double mega = v / (1024d * 1024d);

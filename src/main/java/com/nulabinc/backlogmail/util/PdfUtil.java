@@ -8,8 +8,8 @@ public class PdfUtil {
         // Extensions are compared in lower case, so "X.PDF" matches. A null name or a name without
         // an extension gives false.
         String ext = PathUtil.getExtension(fileName);
-        for (String imageExt : PDF_EXT_LIST) {
-            if (imageExt.equals(ext))
+        for (String pdfExt : PDF_EXT_LIST) {
+            if (pdfExt.equals(ext))
                 return true;
         }
         return false;

@@ -223,10 +223,10 @@ public class MyReportMailSender extends SenderService implements Sender<MyReport
                             // プレゼンター情報を最大10個の画像に変換
                             for (int i = 0; i < limit; i++) {
                                 StarPresenter presenter = starActivity.getPresenters().get(i);
-                                File presenterfile = File.createTempFile("presenter", ".png", tmpDir);
-                                presenter.setFile(presenterfile);
-                                presenter.setCid(presenterfile.getName());
-                                myReportMailArguments.getMyReportServiceWrapper().createPresenterIcon(presenter, presenterfile);
+                                File presenterFile = File.createTempFile("presenter", ".png", tmpDir);
+                                presenter.setFile(presenterFile);
+                                presenter.setCid(presenterFile.getName());
+                                myReportMailArguments.getMyReportServiceWrapper().createPresenterIcon(presenter, presenterFile);
                             }
                             // Cached only after all images were created, so a failure above leaves
                             // no half-built entry.

@@ -17,7 +17,7 @@ import org.apache.commons.lang3.StringUtils;
  */
 public class IssuePostMailContext {
 
-    private IssuePostMailLog issuePostMaillog;
+    private IssuePostMailLog issuePostMailLog;
 
     private final Long jobQueueId;
 
@@ -34,12 +34,12 @@ public class IssuePostMailContext {
     private static final int BODY_MAX_LENGTH = 4000;
 
     public IssuePostMailContext(Long jobQueueId) {
-        this.issuePostMaillog = new IssuePostMailLog();
+        this.issuePostMailLog = new IssuePostMailLog();
         this.jobQueueId = jobQueueId;
     }
 
     public IssuePostMailLog getLog() {
-        return issuePostMaillog;
+        return issuePostMailLog;
     }
 
     public Long getJobQueueId() {
@@ -52,9 +52,9 @@ public class IssuePostMailContext {
      */
     public void setMail(Mail mail) {
         this.mail = mail;
-        this.issuePostMaillog.setSubject(mail.getSubject());
+        this.issuePostMailLog.setSubject(mail.getSubject());
         String body = getLogBody(mail.getText());
-        this.issuePostMaillog.setBody(body);
+        this.issuePostMailLog.setBody(body);
     }
 
     public Mail getMail() {
@@ -94,7 +94,7 @@ public class IssuePostMailContext {
      */
     public void setProject(Project project) {
         this.project = project;
-        this.issuePostMaillog.setProjectId(project.getId());
+        this.issuePostMailLog.setProjectId(project.getId());
     }
 
     public Project getProject() {
@@ -113,7 +113,7 @@ public class IssuePostMailContext {
      * A null or empty error string both count as no error.
      */
     public boolean hasError() {
-        return StringUtils.isNotEmpty(issuePostMaillog.getErrors());
+        return StringUtils.isNotEmpty(issuePostMailLog.getErrors());
     }
 
     /**

@@ -32,10 +32,10 @@ public class Priority implements Serializable {
   /**
    * valueOf reads index id - 1, so this order must match ids 1 to 5.
    */
-  private final static Priority[] priotities = new Priority[] {PRIORITY_1, PRIORITY_2, PRIORITY_3,
+  private final static Priority[] priorities = new Priority[] {PRIORITY_1, PRIORITY_2, PRIORITY_3,
       PRIORITY_4, PRIORITY_5};
   
-  private final static Priority[] availablePriotities = new Priority[] {PRIORITY_2, PRIORITY_3,
+  private final static Priority[] availablePriorities = new Priority[] {PRIORITY_2, PRIORITY_3,
       PRIORITY_4};
 
   /**
@@ -70,9 +70,9 @@ public class Priority implements Serializable {
   public final static Priority valueOf(Integer id) {
     // Valid ids are 1 to 5. For example, valueOf(3) returns PRIORITY_3. Null or out-of-range ids
     // throw instead of returning null.
-    if (id == null || id < 1 || id > priotities.length)
+    if (id == null || id < 1 || id > priorities.length)
       throw new IllegalArgumentException("id is invalid [" + id + "]");
-    return priotities[id - 1];
+    return priorities[id - 1];
   }
 
   /**
@@ -101,6 +101,6 @@ public class Priority implements Serializable {
    * @return 優先度
    */
   public final static List<Priority> priorities() {
-    return Collections.unmodifiableList(Arrays.asList(priotities));
+    return Collections.unmodifiableList(Arrays.asList(priorities));
   }
 }

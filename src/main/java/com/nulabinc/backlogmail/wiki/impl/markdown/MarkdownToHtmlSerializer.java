@@ -97,10 +97,10 @@ public class MarkdownToHtmlSerializer extends ToHtmlSerializer {
     }
 
     private void printContents() {
-        List<Map.Entry<HeaderNode, String>> entrirs = new ArrayList<>(headerMap.entrySet());
+        List<Map.Entry<HeaderNode, String>> entries = new ArrayList<>(headerMap.entrySet());
         int lastLevel = 0;
-        for (int i = 0; i < entrirs.size(); i++) {
-            Map.Entry<HeaderNode, String> entry = entrirs.get(i);
+        for (int i = 0; i < entries.size(); i++) {
+            Map.Entry<HeaderNode, String> entry = entries.get(i);
             HeaderNode header = entry.getKey();
             int levelDiffFromBefore = header.getLevel() - lastLevel;
             if (levelDiffFromBefore > 0) {
@@ -123,8 +123,8 @@ public class MarkdownToHtmlSerializer extends ToHtmlSerializer {
             printer.print("</li>");
             lastLevel = header.getLevel();
             int levelDiffToAfter = 0;
-            if (i < entrirs.size() - 1) {
-                Map.Entry<HeaderNode, String> nextEntry = entrirs.get(i + 1);
+            if (i < entries.size() - 1) {
+                Map.Entry<HeaderNode, String> nextEntry = entries.get(i + 1);
                 HeaderNode nextHeader = nextEntry.getKey();
                 int nextLevel = nextHeader.getLevel();
                 levelDiffToAfter = lastLevel - nextLevel;
