@@ -296,17 +296,13 @@ public final class BacklogMail {
   }
 
 
-  /**
-   * The parameter name starts with a capital, like a type name. Inside the method it refers to the
-   * parameter, not the class.
-   */
-  public void send(IPNMailArguments IPNMailArguments) {
-    this.ipnMailSender.send(IPNMailArguments);
+  public void send(IPNMailArguments ipnMailArguments) {
+    this.ipnMailSender.send(ipnMailArguments);
   }
 
 
-  public void send(IPNNoticeMailArguments IPNNoticeMailArguments) {
-    this.ipnNoticeMailSender.send(IPNNoticeMailArguments);
+  public void send(IPNNoticeMailArguments ipnNoticeMailArguments) {
+    this.ipnNoticeMailSender.send(ipnNoticeMailArguments);
   }
 
 
