@@ -61,7 +61,7 @@ public final class SendExample {
       }
 
       @Override
-      public URL getUserIconUrl(User user, boolean smallIcon, String size) {
+      public URL getUserIconUrl(User user, boolean smallIcon, String directoryPath) {
         return null;
       }
 
