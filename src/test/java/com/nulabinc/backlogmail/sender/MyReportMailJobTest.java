@@ -35,25 +35,25 @@ class MyReportMailJobTest extends MailTestBase {
   /** The caller's report service, in memory: Bob has a week of work, Carol has nothing. */
   private final MyReportServiceWrapper reports = new MyReportServiceWrapper() {
     @Override
-    public List<MyReportTask> getThisWeekTask(User user, Integer[] projectIds, Date projectLastUpdated, LocaleContext localeContext) {
+    public List<MyReportTask> getThisWeekTask(User user, Integer[] projectIds, Date today, LocaleContext localeContext) {
       MyReportTask task = new MyReportTask();
-      task.setDate(projectLastUpdated);
+      task.setDate(today);
       task.setTasks(user.getId() == 2 ? List.of("DEMO-12 Login fails") : List.of());
       return List.of(task);
     }
 
     @Override
-    public Map<Integer, Integer> count3WeeksClosedIssuesOfAssigner(Integer[] projectIds, Integer assignerId, Date projectLastUpdated) {
+    public Map<Integer, Integer> count3WeeksClosedIssuesOfAssigner(Integer[] projectIds, Integer assignerId, Date today) {
       return Map.of(1, assignerId == 2 ? 3 : 0);
     }
 
     @Override
-    public Map<Integer, Integer> count3WeeksStarOfAward(Integer[] projectIds, Integer awardId, Date projectLastUpdated) {
+    public Map<Integer, Integer> count3WeeksStarOfAward(Integer[] projectIds, Integer awardId, Date today) {
       return Map.of(1, 0);
     }
 
     @Override
-    public List<StarPresenter> getLastWeekMostStarPresenter(Integer[] projectIds, Integer presenterId, Date projectLastUpdated) {
+    public List<StarPresenter> getLastWeekMostStarPresenter(Integer[] projectIds, Integer presenterId, Date today) {
       StarPresenter presenter = new StarPresenter();
       presenter.setUser(SendExample.user(4, "Dave", "dave@example.com"));
       presenter.setCount(5);
@@ -61,7 +61,7 @@ class MyReportMailJobTest extends MailTestBase {
     }
 
     @Override
-    public StarActivity getMostStarActivity(Integer[] projectIds, Date projectLastUpdated, User user, Space space) {
+    public StarActivity getMostStarActivity(Integer[] projectIds, Date today, User user, Space space) {
       if (user.getId() != 2) {
         return null;
       }

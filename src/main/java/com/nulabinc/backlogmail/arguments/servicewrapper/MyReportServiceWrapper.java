@@ -15,22 +15,22 @@ import java.util.Map;
 
 /**
  * Data and image operations behind the my-report mail. Most queries take the user's project ids
- * and a projectLastUpdated date.
+ * and today's date.
  */
 public interface MyReportServiceWrapper {
 
-    List<MyReportTask> getThisWeekTask(User user, Integer[] projectIds, Date projectLastUpdated,
+    List<MyReportTask> getThisWeekTask(User user, Integer[] projectIds, Date today,
                                        LocaleContext localeContext);
 
     Map<Integer, Integer> count3WeeksClosedIssuesOfAssigner(Integer[] projectIds, Integer assignerId,
-                                                            Date projectLastUpdated);
+                                                            Date today);
 
-    Map<Integer, Integer> count3WeeksStarOfAward(Integer[] projectIds, Integer awardId, Date projectLastUpdated);
+    Map<Integer, Integer> count3WeeksStarOfAward(Integer[] projectIds, Integer awardId, Date today);
 
     List<StarPresenter> getLastWeekMostStarPresenter(Integer[] projectIds, Integer presenterId,
-                                                     Date projectLastUpdated);
+                                                     Date today);
 
-    StarActivity getMostStarActivity(Integer[] projectIds, Date projectLastUpdated, User user, Space space);
+    StarActivity getMostStarActivity(Integer[] projectIds, Date today, User user, Space space);
 
     MyReportMessage getMessage(String locale);
 
