@@ -58,7 +58,7 @@ public class InMemoryRepository implements RepositoryFacade {
   }
 
   @Override
-  public Status getStatusByName(String type) {
+  public Status getStatusByName(String name) {
     return null;
   }
 

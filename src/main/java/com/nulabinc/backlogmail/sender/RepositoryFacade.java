@@ -26,7 +26,7 @@ public interface RepositoryFacade {
 
   ServiceType getServiceType(String serviceTypeId);
 
-  Status getStatusByName(String type);
+  Status getStatusByName(String name);
 
   Attachment findByIssueIdAndName(Integer issueId, String name);
 

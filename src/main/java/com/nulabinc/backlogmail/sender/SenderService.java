@@ -561,13 +561,13 @@ public abstract class SenderService {
         ChangelogConverter converter = new ChangelogConverter(textProvider);
         converter.addConverter("status", new ChangelogConverter.StatusConverter(textProvider) {
             @Override
-            public Status getStatus(String id) {
-                return repositoryFacade.getStatusByName(id);
+            public Status getStatus(String name) {
+                return repositoryFacade.getStatusByName(name);
             }
 
             @Override
-            public String convert(String id) {
-                final Status status = getStatus(id);
+            public String convert(String name) {
+                final Status status = getStatus(name);
                 if (status == null) {
                     return "";
                 }
@@ -576,8 +576,8 @@ public abstract class SenderService {
         });
         converter.addConverter("priority", new ChangelogConverter.PriorityConverter(textProvider) {
             @Override
-            public String convert(String id) {
-                Priority priority = Priority.nameOf(id);
+            public String convert(String name) {
+                Priority priority = Priority.nameOf(name);
                 if (priority == null) {
                     return "";
                 }
@@ -586,8 +586,8 @@ public abstract class SenderService {
         });
         converter.addConverter("resolution", new ChangelogConverter.ResolutionConverter(textProvider) {
             @Override
-            public String convert(String id) {
-                Resolution resolution = Resolution.nameOf(id);
+            public String convert(String name) {
+                Resolution resolution = Resolution.nameOf(name);
                 if (resolution == null) {
                     return "";
                 }
