@@ -63,7 +63,7 @@ public class LinkIssueFilter implements Filter {
         // links to /view/PRJ-12 with text "PRJ-12", and the brackets are dropped.
         String replacement = "<a href=\"" + ctx.getBasePath() + "/view/" + "$1$2" + "\">$1$2</a>";
 
-        Matcher tagMatcher = urlPattern.matcher(text);
+        Matcher urlMatcher = urlPattern.matcher(text);
         // Only the text between URLs is rewritten; URLs are appended as they were, so keys inside
         // them stay plain. split drops trailing empty strings, hence the bounds checks.
         String[] txts = text.toString().split(urlRegex);
@@ -71,8 +71,8 @@ public class LinkIssueFilter implements Filter {
         StringBuilder resultBuf = new StringBuilder();
 
         int i = 0;
-        while (tagMatcher.find()) {
-            String url = tagMatcher.group(1);
+        while (urlMatcher.find()) {
+            String url = urlMatcher.group(1);
 
             if (i < txts.length) {
                 resultBuf.append(existProjectPattern.matcher(txts[i]).replaceAll(replacement));
